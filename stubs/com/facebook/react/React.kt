@@ -10,7 +10,7 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 
 open class ReactActivityDelegate(
-    private val activity: ReactActivity?,
+    private val activity: ReactActivity,
     private val mainComponentName: String?,
 ) {
     private var context: ReactApplicationContext? = null
@@ -23,7 +23,7 @@ open class ReactActivityDelegate(
 
     open fun onCreate(savedInstanceState: Bundle?) {
         if (getMainComponentName() == null) return
-        val host = (activity!!.application as ReactApplication).reactNativeHost
+        val host = (activity.application as ReactApplication).reactNativeHost
         val reactContext = ReactApplicationContext(activity.applicationContext)
         host.getPackages().flatMap { it.createNativeModules(reactContext) }
             .associateByTo(reactContext.nativeModules) { it.getName() }
