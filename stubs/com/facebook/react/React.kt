@@ -22,7 +22,6 @@ open class ReactActivityDelegate(
     open fun getMainComponentName(): String? = mainComponentName
 
     open fun onCreate(savedInstanceState: Bundle?) {
-        if (getMainComponentName() == null) return
         val host = (activity.application as ReactApplication).reactNativeHost
         val reactContext = ReactApplicationContext(activity.applicationContext)
         host.getPackages().flatMap { it.createNativeModules(reactContext) }
